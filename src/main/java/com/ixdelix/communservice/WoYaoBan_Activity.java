@@ -617,7 +617,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                         WoYaoBan_Activity.this).getAlphaAnimation(
                         WoYaoBan_Activity.this, 1));
                 Intent intent_chaxun = new Intent(this,
-                        JinDuChaXun_MainActivity.class);
+                        Search_BanShi_MainActivity.class);
                 startActivity(intent_chaxun);
                 break;
             case R.id.layout_weather:
@@ -783,6 +783,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                         NetDongThing_DetailsActivity.class);
                 intent_hunyindengji.putExtra("theme", "婚姻登记");
                 intent_hunyindengji.putExtra("title_content", "婚姻登记");
+                startActivity(intent_hunyindengji);
                 overridePendingTransition(android.R.anim.fade_in,
                         android.R.anim.fade_out);
 
@@ -795,6 +796,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                         NetDongThing_DetailsActivity.class);
                 intent_yangquandengji.putExtra("theme", "养犬登记");
                 intent_yangquandengji.putExtra("title_content", "养犬登记");
+                startActivity(intent_yangquandengji);
 
                 break;
             case R.id.image_yiliaobaoxian:
@@ -803,6 +805,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                         NetDongThing_DetailsActivity.class);
                 intent_yiliaobaoxian.putExtra("theme", "医疗保险");
                 intent_yiliaobaoxian.putExtra("title_content", "医疗保险");
+                startActivity(intent_yiliaobaoxian);
 
                 break;
             case R.id.image_laonianzheng:
@@ -811,6 +814,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                         NetDongThing_DetailsActivity.class);
                 intent_laonianzheng.putExtra("theme", "老年证");
                 intent_laonianzheng.putExtra("title_content", "老年证");
+                startActivity(intent_laonianzheng);
 
                 break;
             case R.id.image_churujin:
@@ -819,6 +823,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                         NetDongThing_DetailsActivity.class);
                 intent_churujin.putExtra("theme", "出入境办证");
                 intent_churujin.putExtra("title_content", "出入境办证");
+                startActivity(intent_churujin);
 
                 break;
             case R.id.imagehangkongkeyun:
@@ -827,6 +832,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                         NetDongThing_DetailsActivity.class);
                 intent_hangkongkeyun.putExtra("theme", "航空客运");
                 intent_hangkongkeyun.putExtra("title_content", "航空客运");
+                startActivity(intent_hangkongkeyun);
 
                 break;
             case R.id.image_yiliaoguahao:
@@ -835,6 +841,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                         NetDongThing_DetailsActivity.class);
                 intent_zhengliaoguahao.putExtra("theme", "诊疗挂号");
                 intent_zhengliaoguahao.putExtra("title_content", "诊疗挂号");
+                startActivity(intent_zhengliaoguahao);
 
                 break;
             default:
@@ -979,6 +986,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
         // The progress dialog is created on the calling thread, which must be the UI thread,
         // before the worker starts. Only cases 12 and 13 close it.
         dialog_bm = myapp.dialog(WoYaoBan_Activity.this, tishi_msg);
+        getHotServerList(districtId);// 热点服务随部门一同加载
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1710,6 +1718,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                 case 13:
                     if (department_Adapter != null && list_department_all != null) {
                         list_department_all.clear();
+                        list_department_show.clear();
                         department_Adapter.notifyDataSetChanged();
                         tv_organNum.setText("共"+"0"+"个部门");
                     }
@@ -1721,12 +1730,13 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                 case 12:
                     String content_department = ((BaseEntity) msg.obj).getContent();
                     if (content_department != null) {
-                        // A new adapter is built for every successful reply, so the grid always
-                        // shows the latest list in full.
+                        // A new adapter is built for every successful reply. It wraps
+                        // list_department_show, the first eight, which the "more" toggle grows.
                         list_department_all = get_DepartmentList(content_department);
+                        list_department_show = get_DepartmentShowLittleList(list_department_all);
                         tv_organNum.setText("共"+list_department_all.size()+"个部门");
                         department_Adapter = new Department_Adapter(
-                                WoYaoBan_Activity.this, list_department_all);
+                                WoYaoBan_Activity.this, list_department_show);
                         gridview_bumen.setAdapter(department_Adapter);
                     }
                     myapp.close(dialog_bm);
@@ -1978,7 +1988,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
 
         private void goIntoBuMenListActivity(String theme, String json_contents, String orgId) {
             Intent intent = new Intent(WoYaoBan_Activity.this,
-                    BuMen_BanShiZhiNan_ListViewActivity.class);
+                    BanShiZhiNan_ListViewActivity.class);
             intent.putExtra("theme", theme);
             intent.putExtra("json_contents", json_contents);
             intent.putExtra("orgId", orgId);

@@ -2475,7 +2475,7 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 	public void goIntoBuMenListActivity(String theme, String json_contents, String orgId)
 	{
 		// The department id is passed as "orgId", the same name used for the request filter.
-		Intent intent = new Intent(WoYaoCha_Activity.this, BuMen_BanShiZhiNan_ListViewActivity.class);
+		Intent intent = new Intent(WoYaoCha_Activity.this, BanShiZhiNan_ListViewActivity.class);
 		intent.putExtra("theme", theme);
 		intent.putExtra("json_contents", json_contents);
 		intent.putExtra("orgId", orgId);
@@ -2491,15 +2491,13 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 		{
 			if (resultCode == RESULT_OK)
 			{
-				// The scanned text is only shown in a toast. It is not passed to progressQrSelect.
+				// The scanned text is shown in a toast and queried with progressQrSelect.
 				String result = data.getStringExtra("scan_result");
 				Toast.makeText(WoYaoCha_Activity.this, result, Toast.LENGTH_LONG).show();
 
-				/** 使用固定的二维码查询值 */
-				String qrValues = "9+p8Hj+KuBOODCwnoggAO3v9VlR7Rj1H";
 				// The reply arrives as handler case 40, which toasts the server message, or case
 				// 41, which opens the details screen with the content JSON.
-				progressQrSelect(qrValues);
+				progressQrSelect(result);
 			}
 			break;
 		}

@@ -53,6 +53,10 @@ public class OrgidListActivity extends BaseActivity {
 	 */
 	private boolean finish_load = false, loadAll = false;
 	private View footer;
+	/**
+	 * The district of the list; every page request names it.
+	 */
+	private String districtId = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,10 +82,11 @@ public class OrgidListActivity extends BaseActivity {
 		adapter = new OrgidAdapter(this);
 		lv_orgid.setAdapter(adapter);
 		lv_orgid.setOnItemClickListener(listener);
+		lv_orgid.setOnScrollListener(scrollLostener);
 		orgidList = new ArrayList<OrgidBean>();
 		String QuHuaJson=SharePferenceUtil.get_QuHuaJson(this);
 		// This default district is used when no saved QuHua JSON exists (null or empty).
-		String districtId="150400";
+		districtId="150400";
 		if(QuHuaJson!=null&&!QuHuaJson.equals("")){
 			Gson gson=new Gson();
 			QuHua quHua=gson.fromJson(QuHuaJson, QuHua.class);
@@ -188,6 +193,7 @@ public class OrgidListActivity extends BaseActivity {
 									footer = LayoutInflater.from(OrgidListActivity.this).inflate(R.layout.footer, null);
 								}
 								lv_orgid.addFooterView(footer);
+								params.put("districtId", districtId);
 								params.put("orgName", "all");
 								params.put("pageSize", pageSize);
 								params.put("page", pageNum);

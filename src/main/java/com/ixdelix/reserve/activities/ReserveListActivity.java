@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.controller.webservice.SharePferenceUtil;
 import com.ixdelix.communservice.R;
-import com.ixdelix.reserve.adapter.MyReserveAdapter;
+import com.ixdelix.reserve.adapter.ReserveAdapter;
 import com.ixdelix.reserve.base.BaseActivity;
 import com.ixdelix.reserve.bean.ReserveBean;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class ReserveListActivity extends BaseActivity {
 	private TextView tv_title = null;
 	private ListView lv_reserve = null;
-	private MyReserveAdapter adapter = null;
+	private ReserveAdapter adapter = null;
 	private AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -47,7 +47,7 @@ public class ReserveListActivity extends BaseActivity {
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText("预约列表");
 		lv_reserve = (ListView) findViewById(R.id.lv_reserve);
-		adapter = new MyReserveAdapter(this);
+		adapter = new ReserveAdapter(this);
 		lv_reserve.setAdapter(adapter);
 		lv_reserve.setOnItemClickListener(listener);
 	}
