@@ -6,10 +6,12 @@ import android.util.Log;
 import com.ixdelix.model.BaseEntity;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
@@ -20,6 +22,10 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 /**
  * 后台 WebService 客户端. Every call is a SOAP 1.1 POST to
@@ -46,15 +52,6 @@ public class WSClient {
 	 * I/O 失败时的提示
 	 */
 	private static final String MSG_NET_FAIL = "网络连接失败";
-
-	/**
-	 * The reply's return element, with or without a prefix; group 1 is its text.
-	 */
-	private static final Pattern RETURN_PATTERN = Pattern.compile(
-			"<(?:[\\w.-]+:)?return(?:\\s[^>]*)?>(.*?)</(?:[\\w.-]+:)?return>",
-			Pattern.DOTALL);
-	private static final Pattern EMPTY_RETURN_PATTERN = Pattern.compile(
-			"<(?:[\\w.-]+:)?return(?:\\s[^>]*)?/>");
 
 	private Context context = null;
 
@@ -241,13 +238,7 @@ public class WSClient {
 			HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT);
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT);
 
-			HttpPost post = null;
-			try {
-				post = new HttpPost(url);
-			} catch (IllegalArgumentException e) {
-				// 服务器设置有误, 地址不合法
-				throw new IOException("bad url " + url, e);
-			}
+			HttpPost post = new HttpPost(url);
 			post.setHeader("Content-Type", "text/xml; charset=utf-8");
 			post.setHeader("SOAPAction", "\"\"");
 			post.setEntity(new StringEntity(body.toString(), "UTF-8"));
@@ -259,12 +250,10 @@ public class WSClient {
 			if (code != 200)
 				throw new IOException("HTTP " + code + " from " + url);
 
-			Matcher matcher = RETURN_PATTERN.matcher(reply);
-			if (matcher.find())
-				return unescapeXml(matcher.group(1));
-			if (EMPTY_RETURN_PATTERN.matcher(reply).find())
-				return "";
-			throw new JSONException("no <return> in reply of " + method);
+			NodeList returns = parseXml(reply).getElementsByTagNameNS("*", "return");
+			if (returns.getLength() == 0)
+				throw new JSONException("no <return> in reply of " + method);
+			return returns.item(0).getTextContent();
 		} finally {
 			client.getConnectionManager().shutdown();
 		}
@@ -309,86 +298,19 @@ public class WSClient {
 	}
 
 	private static String escapeXml(String text) {
-		StringBuilder sb = new StringBuilder(text.length());
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			switch (c) {
-			case '&':
-				sb.append("&amp;");
-				break;
-			case '<':
-				sb.append("&lt;");
-				break;
-			case '>':
-				sb.append("&gt;");
-				break;
-			case '"':
-				sb.append("&quot;");
-				break;
-			case '\'':
-				sb.append("&apos;");
-				break;
-			default:
-				sb.append(c);
-			}
-		}
-		return sb.toString();
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	/**
-	 * Undoes XML escaping: the five named entities, numeric references and CDATA sections.
-	 */
-	private static String unescapeXml(String text) {
-		StringBuilder sb = new StringBuilder(text.length());
-		int i = 0;
-		while (i < text.length()) {
-			char c = text.charAt(i);
-			if (text.startsWith("<![CDATA[", i)) {
-				int end = text.indexOf("]]>", i + 9);
-				if (end < 0)
-					end = text.length();
-				sb.append(text, i + 9, end);
-				i = Math.min(end + 3, text.length());
-				continue;
-			}
-			if (c == '&') {
-				int semi = text.indexOf(';', i);
-				if (semi > i) {
-					String entity = text.substring(i + 1, semi);
-					String value = decodeEntity(entity);
-					if (value != null) {
-						sb.append(value);
-						i = semi + 1;
-						continue;
-					}
-				}
-			}
-			sb.append(c);
-			i++;
-		}
-		return sb.toString();
-	}
-
-	private static String decodeEntity(String entity) {
-		if (entity.equals("amp"))
-			return "&";
-		if (entity.equals("lt"))
-			return "<";
-		if (entity.equals("gt"))
-			return ">";
-		if (entity.equals("quot"))
-			return "\"";
-		if (entity.equals("apos"))
-			return "'";
+	private static Document parseXml(String xml) throws IOException {
 		try {
-			if (entity.startsWith("#x") || entity.startsWith("#X"))
-				return new String(Character.toChars(Integer.parseInt(entity.substring(2), 16)));
-			if (entity.startsWith("#"))
-				return new String(Character.toChars(Integer.parseInt(entity.substring(1))));
-		} catch (IllegalArgumentException e) {
-			// 不是合法的字符引用, 原样保留
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+		} catch (ParserConfigurationException e) {
+			throw new IOException(e);
+		} catch (SAXException e) {
+			throw new IOException("reply is not XML", e);
 		}
-		return null;
 	}
 
 }

@@ -35,11 +35,8 @@ public class StartApp extends AppTestBase {
 		Class<? extends Activity> screen = Class.forName(System.getProperty("start.screen",
 				MainActivity.class.getName())).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(screen).setup().get();
-		try {
-			waitFor(() -> false);
-		} catch (AssertionError settled) {
-			// the screen has had its ten seconds to load
-		}
+		long settled = System.currentTimeMillis() + 3000;
+		waitFor(() -> System.currentTimeMillis() > settled); // the screen's requests have three seconds
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
