@@ -133,7 +133,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				SharePferenceUtil.setusername(LoginActivity.this, userName);
 				SharePferenceUtil.setuserinfojson(LoginActivity.this, userinfojson);
 				setUserId(userinfojson);
-				Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 				Bundle bundle = getIntent().getExtras();
 				// Opened from a booking: go on to it with the same extras.
 				if (bundle != null && bundle.getString("serviceoId") != null) {
