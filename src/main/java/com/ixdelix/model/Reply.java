@@ -13,24 +13,12 @@ public class Reply {
 		return replyOrgan;
 	}
 
-	public void setReplyOrgan(String replyOrgan) {
-		this.replyOrgan = replyOrgan;
-	}
-
 	public String getReplyDate() {
 		return replyDate;
 	}
 
-	public void setReplyDate(String replyDate) {
-		this.replyDate = replyDate;
-	}
-
 	public String getReplyContent() {
 		return replyContent;
-	}
-
-	public void setReplyContent(String replyContent) {
-		this.replyContent = replyContent;
 	}
 
 }

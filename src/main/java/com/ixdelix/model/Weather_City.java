@@ -19,10 +19,6 @@ public class Weather_City {
 		this.currentCity = currentCity;
 	}
 
-	public String getPm25() {
-		return pm25;
-	}
-
 	public void setPm25(String pm25) {
 		this.pm25 = pm25;
 	}

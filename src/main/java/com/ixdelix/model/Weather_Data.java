@@ -34,10 +34,6 @@ public class Weather_Data {
 		this.temperature = temperature;
 	}
 
-	public String getWind() {
-		return wind;
-	}
-
 	public void setWind(String wind) {
 		this.wind = wind;
 	}

@@ -26,16 +26,8 @@ public class QuHua {
 		this.name = name;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
-	}
-
-	public String getpId() {
-		return pId;
 	}
 
 	public void setpId(String pId) {
