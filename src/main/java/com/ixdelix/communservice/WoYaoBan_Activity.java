@@ -916,10 +916,11 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
     }
 
     /**
-     * State 1 posts code 1, whose content case 1 keeps as hotfuwu_jsonstr. State 0 posts code 0.
-     * Any other state, or a JSONException, posts nothing.
+     * The previous district's list is dropped first. State 1 posts code 1, whose content case 1
+     * keeps as hotfuwu_jsonstr. State 0 posts code 0. Any other state, or a JSONException, posts nothing.
      */
     private void getHotServerList(final String districtId) {
+        hotfuwu_jsonstr = null;
         new Thread(new Runnable() {
             @Override
             public void run() {

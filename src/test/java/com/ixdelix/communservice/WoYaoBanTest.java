@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WoYaoBanTest extends AppTestBase {
@@ -186,11 +187,13 @@ public class WoYaoBanTest extends AppTestBase {
 				rows(hot, R.id.lv_hotservice));
 	}
 
-	/** J6: no hot services in the district: toast, nothing opened. */
+	/** J6: after a change to a district with no hot services, the old list is gone: toast, nothing opened. */
 	@Test
 	public void noHotServicesToasts() {
-		inDistrict("420500", "宜昌市");
-		WoYaoBan_Activity a = open("共2个部门");
+		WoYaoBan_Activity a = open("共12个部门");
+		waitFor(() -> ReflectionHelpers.getField(a, "hotfuwu_jsonstr") != null);
+		changeDistrict(a, 3, "宜昌市");
+		waitFor(() -> "共2个部门".equals(text(a, R.id.tv_organNum)));
 		a.findViewById(R.id.layout_hotservice).performClick();
 		waitForToast(NONE);
 		assertNull(shadowOf(a).getNextStartedActivity());

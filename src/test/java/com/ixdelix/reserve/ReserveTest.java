@@ -272,7 +272,7 @@ public class ReserveTest extends AppTestBase {
 		assertEquals(0, list.getAdapter().getCount());
 	}
 
-	/** Popup checks (no slot, started slot, full slot), default moved to the next day, full slot refused by the server. */
+	/** Popup checks (no slot, started slot, full slot, started slot again on a second screen), default moved to the next day, full slot refused by the server. */
 	@Test
 	public void bookingChecks() throws Exception {
 		logInZhangsan();
@@ -310,6 +310,15 @@ public class ReserveTest extends AppTestBase {
 		waitFor(() -> info.getText().toString().equals("已有预约：1，剩余号源：0"));
 		pop.findViewById(R.id.tv_sure).performClick();
 		waitForToast("当前时间段已无预约号");
+		// a second booking screen: its day list puts the shared popup back on the first day
+		ToReservInfoActivity b = Robolectric.buildActivity(ToReservInfoActivity.class, toReserv()).setup().get();
+		waitFor(() -> text(b, R.id.tv_time).length() > 0);
+		b.processHandler(msg);
+		chooseDate(b);
+		waitFor(() -> info.getText().toString().equals("已有预约：0，剩余号源：5"));
+		pop.findViewById(R.id.tv_sure).performClick();
+		waitForToast("当前时间段已停止预约");
+		assertEquals(d2, text(b, R.id.tv_date));
 	}
 
 	/** DateUtil: week id of a date; a slot suits only before its start. */

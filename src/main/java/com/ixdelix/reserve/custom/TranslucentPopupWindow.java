@@ -115,6 +115,7 @@ public class TranslucentPopupWindow extends PopupWindow implements View.OnClickL
 		adapter_date.clear();
 		
 		if(dateList != null && !dateList.isEmpty()){
+			chooseId = 0;
 			dateStr = dateList.get(0).day;
 			dateList.get(0).isChoose = true;
 			adapter_date.addList(dateList);
