@@ -16,8 +16,10 @@ import com.ixdelix.stub.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -35,6 +37,37 @@ public abstract class AppTestBase {
 		server = StubServer.shared();
 		server.reset();
 		setWifi(true);
+	}
+
+	/** A test ends only once the worker threads its screens started have finished and what they posted has run. */
+	@After
+	public void workersDone() {
+		waitFor(() -> {
+			if (workersRunning())
+				return false;
+			shadowOf(Looper.getMainLooper()).idle();
+			return !workersRunning();
+		});
+	}
+
+	/** A thread running the app's code, or one just started that has not reached it yet. */
+	private static boolean workersRunning() {
+		Thread self = Thread.currentThread();
+		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+			if (entry.getKey() == self || entry.getKey().getThreadGroup() != self.getThreadGroup())
+				continue;
+			boolean app = false, other = false;
+			for (StackTraceElement frame : entry.getValue()) {
+				String name = frame.getClassName();
+				if (name.startsWith("com.ixdelix.") && !name.startsWith("com.ixdelix.stub."))
+					app = true;
+				else if (!name.equals("java.lang.Thread"))
+					other = true;
+			}
+			if (app || !other)
+				return true;
+		}
+		return false;
 	}
 
 	protected static Context context() {
