@@ -339,6 +339,7 @@ public class UserRegister_Activity extends Activity implements View.OnClickListe
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					handler.sendEmptyMessage(4);// 关闭加载框
 
 				}
 			}).start();

@@ -449,7 +449,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
         }
         if (results != null) {
             Weather_City weather_City = get_Weather_CityByJson(results);
-            arrayList_all = weather_City.getArrayList();
+            arrayList_all = weather_City == null ? null : weather_City.getArrayList();
             // An empty or unset day list leaves the city name, temperature and icon unchanged.
             if (arrayList_all != null && arrayList_all.size() > 0) {
                 weather_Data = arrayList_all.get(0);
@@ -1038,6 +1038,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
 
             String type = "gr";
             getNetDataByType(type);
+            get_QYServiceData();
 
         } else if (gr_flag == 1) {
             String Type = "gr";
@@ -1084,8 +1085,8 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                     }
                 });
 
-                // Enterprise categories are loaded from here only when local personal rows were
-                // found.
+                // In this branch, enterprise categories are loaded only when local personal rows
+                // were found.
                 get_QYServiceData();
             }
         }
@@ -1835,7 +1836,8 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
 
                     if (results != null) {
                         Weather_City weather_City = get_Weather_CityByJson(results);
-                        arrayList_all = weather_City.getArrayList();
+                        // A reply with no city leaves the header as it was.
+                        arrayList_all = weather_City == null ? null : weather_City.getArrayList();
                         if (arrayList_all != null && arrayList_all.size() > 0) {
                             weather_Data = arrayList_all.get(0);
 

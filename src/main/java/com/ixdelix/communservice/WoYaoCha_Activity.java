@@ -364,7 +364,8 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 		if (results != null)
 		{
 			Weather_City weather_City = get_Weather_CityByJson(results);
-			arrayList_all = weather_City.getArrayList();
+			// A cached reply with no city leaves the header as it was.
+			arrayList_all = weather_City == null ? null : weather_City.getArrayList();
 			if (arrayList_all != null && arrayList_all.size() > 0)
 			{
 				// The first entry of weather_data supplies the temperature and icon shown in the
@@ -936,8 +937,7 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 	/** 根据办事指南typeID获取办事指南列表 */
 	private void getGuideList(final int pageNum, final int pageSize, final String typeId, final String districtId)
 	{
-		// dialog1 is closed by handler case 10 or 11. If no message is posted, the dialog stays
-		// open.
+		// dialog1 is closed by handler case 10 or 11; a reply that does not parse posts case 10.
 		dialog1 = myapp.dialog(WoYaoCha_Activity.this, tishi_msg);
 		new Thread(new Runnable()
 		{
@@ -976,6 +976,7 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(10);
 				}
 			}
 		}).start();
@@ -984,11 +985,11 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// The exit confirmation is shown for any key. The key is still passed on to the default
-		// handling afterwards.
+		// The exit confirmation is shown for any key. Back is kept here, so only 确认 finishes;
+		// other keys are still passed on to the default handling afterwards.
 		OutApp();
 
-		return super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private void OutApp()

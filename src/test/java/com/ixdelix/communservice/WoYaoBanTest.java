@@ -249,6 +249,26 @@ public class WoYaoBanTest extends AppTestBase {
 		assertTrue(SharePferenceUtil.get_Weather(context()).contains("\"currentCity\":\"武汉\""));
 	}
 
+	/** J9 rule: a reply for a city the weather service lacks is saved but sets no header, here or on 我要查. */
+	@Test
+	public void weatherWithoutCityLeavesHeaders() {
+		context().getSharedPreferences("communservice", 0).edit().putString("Locationjsoninfo", "{\"cityname\":\"天津\"}").commit();
+		WoYaoBan_Activity a = Robolectric.buildActivity(WoYaoBan_Activity.class).setup().get();
+		waitFor(() -> SharePferenceUtil.get_Weather(context()).contains("\"results\":[]"));
+		shadowOf(a.getMainLooper()).idle();
+		assertEquals("", text(a, R.id.textView_cityname));
+		WoYaoCha_Activity cha = Robolectric.buildActivity(WoYaoCha_Activity.class).setup().get();
+		assertEquals("", text(cha, R.id.textView_cityname));
+	}
+
+	/** J2 rule: started without Wi-Fi, both category grids still load. */
+	@Test
+	public void noWifiStartLoadsBothCategoryGrids() {
+		setWifi(false);
+		WoYaoBan_Activity a = Robolectric.buildActivity(WoYaoBan_Activity.class).setup().get();
+		waitFor(() -> count(a, R.id.gridview_geren) == 8 && count(a, R.id.gridview_qiye) == 8);
+	}
+
 	/** J10: Back asks 确认退出; 确认 finishes. */
 	@Test
 	public void backAsksThenExits() {

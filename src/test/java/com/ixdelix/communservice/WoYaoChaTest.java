@@ -134,7 +134,7 @@ public class WoYaoChaTest extends AppTestBase {
 		assertEquals("[武汉市民政局]", texts(bumen.getChildAt(0)).toString());
 	}
 
-	/** J10: any key on 我要查 asks 确认退出; 取消 stays, 确认 finishes. */
+	/** J10: any key on 我要查 asks 确认退出; 取消 stays, 确认 finishes; Back only asks. */
 	@Test
 	public void anyKeyAsksBeforeExit() {
 		WoYaoCha_Activity cha = Robolectric.buildActivity(WoYaoCha_Activity.class).setup().get();
@@ -147,6 +147,11 @@ public class WoYaoChaTest extends AppTestBase {
 			waitFor(() -> !dialog.isShowing());
 		}
 		assertTrue(cha.isFinishing());
+		WoYaoCha_Activity back = Robolectric.buildActivity(WoYaoCha_Activity.class).setup().get();
+		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(back.isFinishing());
 	}
 
 	/** Rule: with no network the look-up entries and the district title toast no_network and open nothing. */

@@ -3,6 +3,7 @@ package com.ixdelix.reserve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,6 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -97,10 +97,10 @@ public class ReserveTest extends AppTestBase {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	private static void pick(BaseActivity a, View popup, int listId, int position) {
+	private void pick(View popup, int listId, int position) {
 		ListView list = (ListView) popup.findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		waitFor(() -> ((Map<?, ?>) ReflectionHelpers.getField(a, "params")).isEmpty());
+		workersDone();
 	}
 
 	private static String text(Activity a, int id) {
@@ -213,8 +213,8 @@ public class ReserveTest extends AppTestBase {
 		assertEquals(slot.isEmpty() ? second : first, text(a, R.id.tv_date));
 		assertEquals(slot.isEmpty() ? SLOTS[0] : slot, text(a, R.id.tv_time));
 		String later = ((Day) dates.getAdapter().getItem(2)).day;
-		pick(a, pop, R.id.lv_date, 2);
-		pick(a, pop, R.id.lv_time, 2);
+		pick(pop, R.id.lv_date, 2);
+		pick(pop, R.id.lv_time, 2);
 		TextView info = (TextView) pop.findViewById(R.id.tv_info);
 		waitFor(() -> info.getText().toString().equals("已有预约：0，剩余号源：5"));
 		pop.findViewById(R.id.tv_sure).performClick();
@@ -272,7 +272,7 @@ public class ReserveTest extends AppTestBase {
 		assertEquals(0, list.getAdapter().getCount());
 	}
 
-	/** Popup checks (no slot, started slot, full slot, started slot again on a second screen), default moved to the next day, full slot refused by the server. */
+	/** Popup checks (no slot, started slot, full slot, started slot again on a second screen with its own popup), default moved to the next day, full slot refused by the server. */
 	@Test
 	public void bookingChecks() throws Exception {
 		logInZhangsan();
@@ -295,9 +295,9 @@ public class ReserveTest extends AppTestBase {
 		waitFor(() -> info.getText().toString().equals("已有预约：0，剩余号源：5"));
 		pop.findViewById(R.id.tv_sure).performClick();
 		waitForToast("当前时间段已停止预约");
-		pick(a, pop, R.id.lv_time, 1);
+		pick(pop, R.id.lv_time, 1);
 		waitFor(() -> info.getText().toString().equals("已有预约：0，剩余号源：1"));
-		pick(a, pop, R.id.lv_date, 1);
+		pick(pop, R.id.lv_date, 1);
 		pop.findViewById(R.id.tv_sure).performClick();
 		assertEquals("00:00-17:00", text(a, R.id.tv_time));
 		book("U0002", d2, 7);
@@ -306,17 +306,21 @@ public class ReserveTest extends AppTestBase {
 		assertNull(shadowOf(a).getNextStartedActivity());
 		ShadowToast.reset();
 		chooseDate(a);
-		pick(a, pop, R.id.lv_time, 1);
+		pick(pop, R.id.lv_time, 1);
 		waitFor(() -> info.getText().toString().equals("已有预约：1，剩余号源：0"));
 		pop.findViewById(R.id.tv_sure).performClick();
 		waitForToast("当前时间段已无预约号");
-		// a second booking screen: its day list puts the shared popup back on the first day
+		// a second booking screen, after the first is closed: its own popup, on the first day
+		a.findViewById(R.id.tv_back).performClick();
 		ToReservInfoActivity b = Robolectric.buildActivity(ToReservInfoActivity.class, toReserv()).setup().get();
 		waitFor(() -> text(b, R.id.tv_time).length() > 0);
 		b.processHandler(msg);
 		chooseDate(b);
-		waitFor(() -> info.getText().toString().equals("已有预约：0，剩余号源：5"));
-		pop.findViewById(R.id.tv_sure).performClick();
+		View popB = popup().getContentView();
+		assertSame(b, popB.getContext());
+		TextView infoB = (TextView) popB.findViewById(R.id.tv_info);
+		waitFor(() -> infoB.getText().toString().equals("已有预约：0，剩余号源：5"));
+		popB.findViewById(R.id.tv_sure).performClick();
 		waitForToast("当前时间段已停止预约");
 		assertEquals(d2, text(b, R.id.tv_date));
 	}

@@ -51,10 +51,9 @@ public class ToReservInfoActivity extends BaseActivity {
 
 		@Override
 		public void onSure(String dateStr, String timeStr, int timeId) {
-			// revTime takes the picked date even without a slot, while revType keeps its earlier
-			// value until a slot is chosen.
-			revTime = dateStr;
+			// Date and slot are taken together, and only with a slot, as the screen shows them.
 			if (timeId != -1) {
+				revTime = dateStr;
 				revType = timeId;
 				tv_date.setText(dateStr);
 				tv_time.setText(timeStr);

@@ -150,15 +150,17 @@ public abstract class BaseActivity extends Activity{
 		if (!net_flag) {
 			showToast("当前网络不可用,请检查网络");
 		} else {
+			// The request takes its own copy of the params, and they are cleared at once, so the
+			// next call starts empty and can fill them while this one runs.
+			final LinkedHashMap<String, Object> request = new LinkedHashMap<String, Object>(params);
+			params.clear();// 参数清空
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 
 					// This runs off the main thread. Results reach the UI only through mHandler.
-					baseEntity = mWSClient.getBaseReserve(params, nameandkey);
-					// Params are cleared after every request, so the next call starts empty.
-					params.clear();// 参数清空
+					baseEntity = mWSClient.getBaseReserve(request, nameandkey);
 					if (baseEntity != null) { // 请求到了数据
 						Message msg = Message.obtain();
 						// The server state indexes into state. With state = {0, 100}, state 1

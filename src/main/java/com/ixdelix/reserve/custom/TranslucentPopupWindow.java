@@ -73,11 +73,11 @@ public class TranslucentPopupWindow extends PopupWindow implements View.OnClickL
 	}
 	
 	/**
-	 * The first context passed is kept. Later calls return that window whatever context they give.
-	 * The context must be a BaseActivity because onClick casts it.
+	 * Later calls with the same context return the same window; another context gets a new one,
+	 * so a finished screen is not kept. The context must be a BaseActivity because onClick casts it.
 	 */
 	public static TranslucentPopupWindow getIntence(Context context) {
-		if(window == null)
+		if(window == null || window.context != context)
 			window = new TranslucentPopupWindow(context);
 		
 		return window;
@@ -123,11 +123,13 @@ public class TranslucentPopupWindow extends PopupWindow implements View.OnClickL
 	}
 	
 	/**
-	 * Preselects the first slot and always calls onChooseTime. With an empty list, the previous
-	 * timeId and timeStr are kept.
+	 * Preselects the first slot and always calls onChooseTime. With an empty list, no slot is
+	 * chosen.
 	 */
 	public void addTimeList(List<TimeBean> list) {
 		adapter.clear();
+		timeId = -1;
+		timeStr = null;
 		
 		if(list != null && !list.isEmpty()){
 			timeId = list.get(0).oid;
