@@ -1,6 +1,8 @@
 package com.controller.webservice;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 
 import com.ixdelix.model.BaseEntity;
@@ -188,6 +190,35 @@ public class WSClient {
 			Log.e(TAG, nameandkey[0] + " 返回解析失败: " + e);
 		}
 		return null;
+	}
+
+	/**
+	 * One call of this client, as post runs it.
+	 */
+	public interface Call {
+		BaseEntity run() throws JSONException;
+	}
+
+	/**
+	 * Runs call on a worker thread and posts its reply to handler: what 1 with the BaseEntity when
+	 * its state is 1, what 0 with it otherwise, what 2 when the reply does not parse.
+	 */
+	public static void post(final Call call, final Handler handler) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Message msg = Message.obtain();
+				try {
+					BaseEntity baseEntity = call.run();
+					msg.what = baseEntity.getState() == 1 ? 1 : 0;
+					msg.obj = baseEntity;
+				} catch (JSONException e) {
+					e.printStackTrace();
+					msg.what = 2;
+				}
+				handler.sendMessage(msg);
+			}
+		}).start();
 	}
 
 	/**

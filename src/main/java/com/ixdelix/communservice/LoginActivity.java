@@ -97,26 +97,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 */
 	private void checkLogin(final String userName, final String password) {
 		dialog = myapp.dialog(this, "正在加载...");
-		new Thread(new Runnable() {
+		final Map<String, String> params = new HashMap<String, String>();
+		final Map<String, Integer> params_int = new HashMap<String, Integer>();
+		params.put("userName", userName);
+		params.put("userPassword", password);
+		WSClient.post(new WSClient.Call() {
 			@Override
-			public void run() {
-				Looper.prepare();
-				Map<String, String> params = new HashMap<String, String>();
-				Map<String, Integer> params_int = new HashMap<String, Integer>();
-				params.put("userName", userName);
-				params.put("userPassword", password);
-				Message msg = Message.obtain();
-				try {
-					BaseEntity baseEntity = wsClient.checkLogin("serviceBaseService", params, params_int);
-					msg.what = baseEntity.getState() == 1 ? 1 : 0;
-					msg.obj = baseEntity;
-				} catch (JSONException e) {
-					e.printStackTrace();
-					msg.what = 2;
-				}
-				handler.sendMessage(msg);
+			public BaseEntity run() throws JSONException {
+				return wsClient.checkLogin("serviceBaseService", params, params_int);
 			}
-		}).start();
+		}, handler);
 	}
 
 	Handler handler = new Handler(Looper.getMainLooper()) {

@@ -68,28 +68,18 @@ public class NetDongThing_DetailsActivity extends Activity {
 
 	private void getGuideListByCondition(final String keyValue, final String districtId) {
 		dialog = myapp.dialog(this, "正在加载...");
-		new Thread(new Runnable() {
+		final Map<String, String> params = new HashMap<String, String>();
+		final Map<String, Integer> params_int = new HashMap<String, Integer>();
+		params_int.put("pageNum", 1);
+		params_int.put("pageSize", 100);
+		params.put("keyValue", keyValue);
+		params.put("districtId", districtId);
+		WSClient.post(new WSClient.Call() {
 			@Override
-			public void run() {
-				Looper.prepare();
-				Map<String, String> params = new HashMap<String, String>();
-				Map<String, Integer> params_int = new HashMap<String, Integer>();
-				params_int.put("pageNum", 1);
-				params_int.put("pageSize", 100);
-				params.put("keyValue", keyValue);
-				params.put("districtId", districtId);
-				Message msg = Message.obtain();
-				try {
-					BaseEntity baseEntity = wsClient.getGuideListByCondition("serviceBaseService", params, params_int);
-					msg.what = baseEntity.getState() == 1 ? 1 : 0;
-					msg.obj = baseEntity;
-				} catch (JSONException e) {
-					e.printStackTrace();
-					msg.what = 2;
-				}
-				handler.sendMessage(msg);
+			public BaseEntity run() throws JSONException {
+				return wsClient.getGuideListByCondition("serviceBaseService", params, params_int);
 			}
-		}).start();
+		}, handler);
 	}
 
 	Handler handler = new Handler(Looper.getMainLooper()) {

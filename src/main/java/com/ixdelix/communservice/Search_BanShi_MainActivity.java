@@ -65,25 +65,15 @@ public class Search_BanShi_MainActivity extends Activity implements View.OnClick
 
 	private void progressSelect(final String doIdStr) {
 		dialog = myapp.dialog(this, "正在加载...");
-		new Thread(new Runnable() {
+		final Map<String, String> params = new HashMap<String, String>();
+		final Map<String, Integer> params_int = new HashMap<String, Integer>();
+		params.put("doIdStr", doIdStr);
+		WSClient.post(new WSClient.Call() {
 			@Override
-			public void run() {
-				Looper.prepare();
-				Map<String, String> params = new HashMap<String, String>();
-				Map<String, Integer> params_int = new HashMap<String, Integer>();
-				params.put("doIdStr", doIdStr);
-				Message msg = Message.obtain();
-				try {
-					BaseEntity baseEntity = wsClient.progressSelect("serviceBaseService", params, params_int);
-					msg.what = baseEntity.getState() == 1 ? 1 : 0;
-					msg.obj = baseEntity;
-				} catch (JSONException e) {
-					e.printStackTrace();
-					msg.what = 2;
-				}
-				handler.sendMessage(msg);
+			public BaseEntity run() throws JSONException {
+				return wsClient.progressSelect("serviceBaseService", params, params_int);
 			}
-		}).start();
+		}, handler);
 	}
 
 	Handler handler = new Handler(Looper.getMainLooper()) {

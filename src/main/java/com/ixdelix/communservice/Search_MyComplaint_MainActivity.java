@@ -135,26 +135,16 @@ public class Search_MyComplaint_MainActivity extends Activity implements View.On
 
 	private void getDetails(final String letterCode, final String searchCode) {
 		dialog = myapp.dialog(this, "正在加载...");
-		new Thread(new Runnable() {
+		final Map<String, String> params = new HashMap<String, String>();
+		final Map<String, Integer> params_int = new HashMap<String, Integer>();
+		params.put("letterCode", letterCode);
+		params.put("searchCode", searchCode);
+		WSClient.post(new WSClient.Call() {
 			@Override
-			public void run() {
-				Looper.prepare();
-				Map<String, String> params = new HashMap<String, String>();
-				Map<String, Integer> params_int = new HashMap<String, Integer>();
-				params.put("letterCode", letterCode);
-				params.put("searchCode", searchCode);
-				Message msg = Message.obtain();
-				try {
-					BaseEntity baseEntity = callService(params, params_int);
-					msg.what = baseEntity.getState() == 1 ? 1 : 0;
-					msg.obj = baseEntity;
-				} catch (JSONException e) {
-					e.printStackTrace();
-					msg.what = 2;
-				}
-				handler.sendMessage(msg);
+			public BaseEntity run() throws JSONException {
+				return callService(params, params_int);
 			}
-		}).start();
+		}, handler);
 	}
 
 	Handler handler = new Handler(Looper.getMainLooper()) {

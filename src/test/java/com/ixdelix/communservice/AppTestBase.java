@@ -50,7 +50,7 @@ public abstract class AppTestBase {
 		});
 	}
 
-	/** A thread running the app's code, or one just started that has not reached it yet. */
+	/** A thread running the app's code (com.ixdelix, com.controller), or one just started that has not reached it yet. */
 	private static boolean workersRunning() {
 		Thread self = Thread.currentThread();
 		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
@@ -59,7 +59,7 @@ public abstract class AppTestBase {
 			boolean app = false, other = false;
 			for (StackTraceElement frame : entry.getValue()) {
 				String name = frame.getClassName();
-				if (name.startsWith("com.ixdelix.") && !name.startsWith("com.ixdelix.stub."))
+				if (name.startsWith("com.ixdelix.") && !name.startsWith("com.ixdelix.stub.") || name.startsWith("com.controller."))
 					app = true;
 				else if (!name.equals("java.lang.Thread"))
 					other = true;
