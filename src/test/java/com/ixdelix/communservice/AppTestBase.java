@@ -111,6 +111,11 @@ public abstract class AppTestBase {
 		waitFor(() -> ShadowToast.showedToast(text));
 	}
 
+	/** The text of the activity's TextView with this id. */
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** Every visible text of the view tree, in layout order. */
 	protected static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();

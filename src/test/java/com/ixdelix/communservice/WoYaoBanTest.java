@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.controller.webservice.SharePferenceUtil;
 import com.ixdelix.childmodule_activity.Address_MainActivity;
@@ -50,10 +49,6 @@ public class WoYaoBanTest extends AppTestBase {
 	private static void inDistrict(String id, String name) {
 		SharePferenceUtil.set_QuHuaJson(context(),
 				"{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"code\":\"" + id + "\",\"pId\":\"420000\"}");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static int count(Activity a, int id) {

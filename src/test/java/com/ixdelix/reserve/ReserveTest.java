@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -101,10 +100,6 @@ public class ReserveTest extends AppTestBase {
 		ListView list = (ListView) popup.findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		workersDone();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static View labelled(View root, String label) {
