@@ -41,7 +41,7 @@ public class AccountTest extends AppTestBase {
 		type(reg, R.id.edit_address, "武汉市江汉区");
 	}
 
-	/** J16: 登录 -> 注册 -> SMS code -> account made, logged in, MainActivity opened. */
+	/** 登录 -> 注册 -> SMS code -> account made, logged in, MainActivity opened. */
 	@Test
 	public void registerFromTheStartScreen() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -59,7 +59,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(reg.isFinishing());
 	}
 
-	/** J17: bad password refused with the server's message; zhangsan/123456 saves the user and closes. */
+	/** Bad password refused with the server's message; zhangsan/123456 saves the user and closes. */
 	@Test
 	public void logIn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

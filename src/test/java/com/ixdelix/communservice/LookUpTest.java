@@ -39,7 +39,7 @@ public class LookUpTest extends AppTestBase {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J13: a case number opens the case's details. */
+	/** A case number opens the case's details. */
 	@Test
 	public void caseNumberShowsTheCase() {
 		Search_BanShi_MainActivity search = open(R.id.image_banshi, Search_BanShi_MainActivity.class);
@@ -55,7 +55,7 @@ public class LookUpTest extends AppTestBase {
 		assertEquals("承诺时间：2026-02-28", text(details, R.id.tv_estimateEdnDate));
 	}
 
-	/** J14: letter code and query code show the complaint with its two replies. */
+	/** Letter code and query code show the complaint with its two replies. */
 	@Test
 	public void complaintCodesShowTheComplaint() {
 		Search_MyComplaint_MainActivity search = open(R.id.image_tousu_new, Search_MyComplaint_MainActivity.class);
@@ -71,7 +71,7 @@ public class LookUpTest extends AppTestBase {
 		assertEquals("回复单位：省政务服务中心", texts(replies.getChildAt(1)).get(0).split("\n")[0]);
 	}
 
-	/** J15: consultation codes show the consultation with its reply. */
+	/** Consultation codes show the consultation with its reply. */
 	@Test
 	public void consultationCodesShowTheConsultation() {
 		Search_ZiXun_MainActivity search = open(R.id.image_zixun_new, Search_ZiXun_MainActivity.class);

@@ -104,7 +104,7 @@ public class WoYaoBanTest extends AppTestBase {
 		controller.pause().resume();
 	}
 
-	/** J2: first run saves the first area, shows departments, the first eight categories of each grid. */
+	/** First run saves the first area, shows departments, the first eight categories of each grid. */
 	@Test
 	public void firstRunLoadsAreaDepartmentsAndCategories() {
 		WoYaoBan_Activity a = open("共12个部门");
@@ -117,7 +117,7 @@ public class WoYaoBanTest extends AppTestBase {
 		assertEquals("设立变更", cells(a, R.id.gridview_qiye).get(0));
 	}
 
-	/** J3: a personal grid cell opens the list of that category's guides. */
+	/** A personal grid cell opens the list of that category's guides. */
 	@Test
 	public void gridCellOpensCategoryGuides() {
 		WoYaoBan_Activity a = open("共12个部门");
@@ -127,7 +127,7 @@ public class WoYaoBanTest extends AppTestBase {
 		assertEquals(Arrays.asList("生育登记", "收养登记", "再生育审批", "独生子女父母光荣证办理"), rows(list, R.id.lv_guide));
 	}
 
-	/** J3: a fixed icon opens its category's guides in the current district; none there: toast. */
+	/** A fixed icon opens its category's guides in the current district; none there: toast. */
 	@Test
 	public void fixedIconOpensCategoryGuidesOfDistrict() {
 		inDistrict("420100", "武汉市");
@@ -141,7 +141,7 @@ public class WoYaoBanTest extends AppTestBase {
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
-	/** J4: a department cell opens the list of that department's guides. */
+	/** A department cell opens the list of that department's guides. */
 	@Test
 	public void departmentCellOpensItsGuides() {
 		WoYaoBan_Activity a = open("共12个部门");
@@ -152,7 +152,7 @@ public class WoYaoBanTest extends AppTestBase {
 		assertTrue(rows(list, R.id.lv_guide).contains("居民身份证办理"));
 	}
 
-	/** J5: each "more" header grows its grid from 8 to all and back. */
+	/** Each "more" header grows its grid from 8 to all and back. */
 	@Test
 	public void moreTogglesGrowAndShrinkGrids() {
 		WoYaoBan_Activity a = open("共12个部门");
@@ -167,7 +167,7 @@ public class WoYaoBanTest extends AppTestBase {
 		}
 	}
 
-	/** J6: the hot-services header lists the district's hot services. */
+	/** The hot-services header lists the district's hot services. */
 	@Test
 	public void hotServicesListed() {
 		WoYaoBan_Activity a = open("共12个部门");
@@ -182,7 +182,7 @@ public class WoYaoBanTest extends AppTestBase {
 				rows(hot, R.id.lv_hotservice));
 	}
 
-	/** J6: after a change to a district with no hot services, the old list is gone: toast, nothing opened. */
+	/** After a change to a district with no hot services, the old list is gone: toast, nothing opened. */
 	@Test
 	public void noHotServicesToasts() {
 		WoYaoBan_Activity a = open("共12个部门");
@@ -194,7 +194,7 @@ public class WoYaoBanTest extends AppTestBase {
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
-	/** J7: a quick link lists the guides whose name holds its theme; none: toast. */
+	/** A quick link lists the guides whose name holds its theme; none: toast. */
 	@Test
 	public void quickLinksListMatchingGuides() {
 		WoYaoBan_Activity a = open("共12个部门");
@@ -210,7 +210,7 @@ public class WoYaoBanTest extends AppTestBase {
 		assertEquals(0, rows(none, R.id.lv_guide).size());
 	}
 
-	/** J8: picking 武汉市 saves it and 我要办 reloads its departments and categories. */
+	/** Picking 武汉市 saves it and 我要办 reloads its departments and categories. */
 	@Test
 	public void changeDistrictReloadsDepartments() {
 		WoYaoBan_Activity a = open("共12个部门");
@@ -222,7 +222,7 @@ public class WoYaoBanTest extends AppTestBase {
 		assertEquals(Arrays.asList("婚姻登记（武汉）", "生育登记（武汉）"), rows(list, R.id.lv_guide));
 	}
 
-	/** J8/J5 rule: a district without departments empties the grid (共0个部门); its toggle toasts. */
+	/** A district without departments empties the grid (共0个部门); its toggle toasts. */
 	@Test
 	public void districtWithoutDepartmentsEmptiesGrid() {
 		WoYaoBan_Activity a = open("共12个部门");
@@ -234,7 +234,7 @@ public class WoYaoBanTest extends AppTestBase {
 		waitForToast(NONE);
 	}
 
-	/** J9: the weather reply is saved and sets the header's city and temperature. */
+	/** The weather reply is saved and sets the header's city and temperature. */
 	@Test
 	public void weatherShownAndSaved() {
 		WoYaoBan_Activity a = Robolectric.buildActivity(WoYaoBan_Activity.class).setup().get();
@@ -244,7 +244,7 @@ public class WoYaoBanTest extends AppTestBase {
 		assertTrue(SharePferenceUtil.get_Weather(context()).contains("\"currentCity\":\"武汉\""));
 	}
 
-	/** J9 rule: a reply for a city the weather service lacks is saved but sets no header, here or on 我要查. */
+	/** A reply for a city the weather service lacks is saved but sets no header, here or on 我要查. */
 	@Test
 	public void weatherWithoutCityLeavesHeaders() {
 		context().getSharedPreferences("communservice", 0).edit().putString("Locationjsoninfo", "{\"cityname\":\"天津\"}").commit();
@@ -256,7 +256,7 @@ public class WoYaoBanTest extends AppTestBase {
 		assertEquals("", text(cha, R.id.textView_cityname));
 	}
 
-	/** J2 rule: started without Wi-Fi, both category grids still load. */
+	/** Started without Wi-Fi, both category grids still load. */
 	@Test
 	public void noWifiStartLoadsBothCategoryGrids() {
 		setWifi(false);
@@ -264,7 +264,7 @@ public class WoYaoBanTest extends AppTestBase {
 		waitFor(() -> count(a, R.id.gridview_geren) == 8 && count(a, R.id.gridview_qiye) == 8);
 	}
 
-	/** J10: Back asks 确认退出; 确认 finishes. */
+	/** Back asks 确认退出; 确认 finishes. */
 	@Test
 	public void backAsksThenExits() {
 		WoYaoBan_Activity a = Robolectric.buildActivity(WoYaoBan_Activity.class).setup().get();

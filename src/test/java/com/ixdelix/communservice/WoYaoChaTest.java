@@ -59,7 +59,7 @@ public class WoYaoChaTest extends AppTestBase {
 		return grid;
 	}
 
-	/** J11: the three tabs switch the pages; a grid cell or a department row opens its guides. */
+	/** The three tabs switch the pages; a grid cell or a department row opens its guides. */
 	@Test
 	public void tabsShowGridsAndDepartmentsThatOpenGuides() {
 		WoYaoCha_Activity cha = Robolectric.buildActivity(WoYaoCha_Activity.class).setup().get();
@@ -87,7 +87,7 @@ public class WoYaoChaTest extends AppTestBase {
 		assertEquals("省公安厅 户口迁移 居民身份证办理 出入境办证（普通护照） 往来港澳通行证办理 养犬登记证办理", guides(waitForStarted(cha)));
 	}
 
-	/** J12: a scanned QR code opens its case; an unknown one toasts the server's message. */
+	/** A scanned QR code opens its case; an unknown one toasts the server's message. */
 	@Test
 	public void scannedCodeOpensItsCase() {
 		WoYaoCha_Activity cha = Robolectric.buildActivity(WoYaoCha_Activity.class).setup().get();
@@ -112,7 +112,7 @@ public class WoYaoChaTest extends AppTestBase {
 		shadowOf(cha).receiveResult(request.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 	}
 
-	/** J8: a district chosen on 我要查 reloads its current page (departments of 武汉市). */
+	/** A district chosen on 我要查 reloads its current page (departments of 武汉市). */
 	@Test
 	public void chosenDistrictReloadsTheDepartmentPage() {
 		ActivityController<WoYaoCha_Activity> controller = Robolectric.buildActivity(WoYaoCha_Activity.class).setup();
@@ -134,7 +134,7 @@ public class WoYaoChaTest extends AppTestBase {
 		assertEquals("[武汉市民政局]", texts(bumen.getChildAt(0)).toString());
 	}
 
-	/** J10: any key on 我要查 asks 确认退出; 取消 stays, 确认 finishes; Back only asks. */
+	/** Any key on 我要查 asks 确认退出; 取消 stays, 确认 finishes; Back only asks. */
 	@Test
 	public void anyKeyAsksBeforeExit() {
 		WoYaoCha_Activity cha = Robolectric.buildActivity(WoYaoCha_Activity.class).setup().get();

@@ -125,7 +125,7 @@ public class ReserveTest extends AppTestBase {
 		return shadowOf((Application) context()).getLatestPopupWindow();
 	}
 
-	/** J18: offices of the district, next page on scroll, search, back, 须知. */
+	/** Offices of the district, next page on scroll, search, back, 须知. */
 	@Test
 	public void officesPageSearchAndManual() {
 		SharePferenceUtil.set_QuHuaJson(context(), HUBEI);
@@ -157,7 +157,7 @@ public class ReserveTest extends AppTestBase {
 		assertEquals(ManualActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J19 (+J17 from a booking): an office's services; 预约 goes to login first, then on to the booking. */
+	/** An office's services; 预约 goes to login first, then on to the booking. */
 	@Test
 	public void officeServicesReserveThroughLogin() {
 		SharePferenceUtil.set_QuHuaJson(context(), HUBEI);
@@ -190,7 +190,7 @@ public class ReserveTest extends AppTestBase {
 		assertEquals("S0102", next.getStringExtra("serviceoId"));
 	}
 
-	/** J20: default date/slot, popup pick of a later date and slot, 确认预约 opens the booking. */
+	/** Default date/slot, popup pick of a later date and slot, 确认预约 opens the booking. */
 	@Test
 	public void bookAVisit() {
 		logInZhangsan();
@@ -223,7 +223,7 @@ public class ReserveTest extends AppTestBase {
 		assertEquals("张三", text(booked, R.id.tv_payerName));
 	}
 
-	/** J21: a booking's fields, its proFile, and its cancellation. */
+	/** A booking's fields, its proFile, and its cancellation. */
 	@Test
 	public void bookingDetailsAndCancel() throws Exception {
 		String date = LocalDate.now().plusDays(1).toString();
@@ -245,7 +245,7 @@ public class ReserveTest extends AppTestBase {
 		assertEquals("继续预约", text(a, R.id.tv_cancleOrContinue));
 	}
 
-	/** J22: my bookings list; a row opens it; none left: 暂无预约. */
+	/** My bookings list; a row opens it; none left: 暂无预约. */
 	@Test
 	public void myBookings() throws Exception {
 		logInZhangsan();
