@@ -354,7 +354,7 @@ public class UserRegister_Activity extends Activity implements View.OnClickListe
 				case 0:
 					myapp.close(dialog);
 					BaseEntity baseEntity = (BaseEntity)msg.obj;
-					Toast.makeText(UserRegister_Activity.this, baseEntity.getMsg(), 1).show();
+					Toast.makeText(UserRegister_Activity.this, baseEntity.getMsg(), Toast.LENGTH_LONG).show();
 				break;
 				case 1:
 					myapp.close(dialog);
@@ -396,7 +396,7 @@ public class UserRegister_Activity extends Activity implements View.OnClickListe
 				BaseEntity baseEntity3 =(BaseEntity) msg.obj;
 				String msg5 = baseEntity3.getMsg();
 				if(msg5!=null){
-					Toast.makeText(UserRegister_Activity.this, msg5, 1).show();
+					Toast.makeText(UserRegister_Activity.this, msg5, Toast.LENGTH_LONG).show();
 				}
                 
 			break;

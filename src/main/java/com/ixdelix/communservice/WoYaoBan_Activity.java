@@ -1952,9 +1952,8 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                     break;
                 case 103:
                     myapp.close(dialog_net);
-                    // Duration 0 is Toast.LENGTH_SHORT. The personal services still load, from the
-                    // local database when the flag is 1.
-                    Toast.makeText(WoYaoBan_Activity.this, getString(R.string.no_network), 0).show();
+                    // The personal services still load, from the local database when the flag is 1.
+                    Toast.makeText(WoYaoBan_Activity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     get_GRServiceData();//加载个人服务信息
                     break;
 

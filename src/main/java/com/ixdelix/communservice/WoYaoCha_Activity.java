@@ -471,8 +471,8 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 		{
 			txt_geren.startAnimation(new AnimationUtil(WoYaoCha_Activity.this).getAlphaAnimation(WoYaoCha_Activity.this, 1));
 			txt_geren.setBackgroundResource(R.drawable.zf_checkzntabbg);
-			txt_qiye.setBackgroundColor(Color.parseColor("#FFFFFF"));
-			txt_bumen.setBackgroundColor(Color.parseColor("#FFFFFF"));
+			txt_qiye.setBackgroundColor(Color.WHITE);
+			txt_bumen.setBackgroundColor(Color.WHITE);
 			// Tab indices match the order of pageViews. Highlighting after the move is also done
 			// by onPageScrolled.
 			viewPager.setCurrentItem(0);
@@ -482,8 +482,8 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 		{
 			txt_qiye.startAnimation(new AnimationUtil(WoYaoCha_Activity.this).getAlphaAnimation(WoYaoCha_Activity.this, 1));
 			txt_qiye.setBackgroundResource(R.drawable.zf_checkzntabbg);
-			txt_geren.setBackgroundColor(Color.parseColor("#FFFFFF"));
-			txt_bumen.setBackgroundColor(Color.parseColor("#FFFFFF"));
+			txt_geren.setBackgroundColor(Color.WHITE);
+			txt_bumen.setBackgroundColor(Color.WHITE);
 			viewPager.setCurrentItem(1);
 			break;
 		}
@@ -491,8 +491,8 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 		{
 			txt_bumen.startAnimation(new AnimationUtil(WoYaoCha_Activity.this).getAlphaAnimation(WoYaoCha_Activity.this, 1));
 			txt_bumen.setBackgroundResource(R.drawable.zf_checkzntabbg);
-			txt_geren.setBackgroundColor(Color.parseColor("#FFFFFF"));
-			txt_qiye.setBackgroundColor(Color.parseColor("#FFFFFF"));
+			txt_geren.setBackgroundColor(Color.WHITE);
+			txt_qiye.setBackgroundColor(Color.WHITE);
 			viewPager.setCurrentItem(2);
 			break;
 		}
@@ -2373,8 +2373,8 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 			if (position == 0)
 			{
 				txt_geren.setBackgroundResource(R.drawable.zf_checkzntabbg);
-				txt_qiye.setBackgroundColor(Color.parseColor("#FFFFFF"));
-				txt_bumen.setBackgroundColor(Color.parseColor("#FFFFFF"));
+				txt_qiye.setBackgroundColor(Color.WHITE);
+				txt_bumen.setBackgroundColor(Color.WHITE);
 
 				txt_geren.setTextColor(Color.WHITE);
 				txt_qiye.setTextColor(Color.BLACK);
@@ -2388,9 +2388,9 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 			}
 			else if (position == 1)
 			{
-				txt_geren.setBackgroundColor(Color.parseColor("#FFFFFF"));
+				txt_geren.setBackgroundColor(Color.WHITE);
 				txt_qiye.setBackgroundResource(R.drawable.zf_checkzntabbg);
-				txt_bumen.setBackgroundColor(Color.parseColor("#FFFFFF"));
+				txt_bumen.setBackgroundColor(Color.WHITE);
 
 				txt_qiye.setTextColor(Color.WHITE);
 				txt_geren.setTextColor(Color.BLACK);
@@ -2402,8 +2402,8 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 			}
 			else if (position == 2)
 			{
-				txt_qiye.setBackgroundColor(Color.parseColor("#FFFFFF"));
-				txt_geren.setBackgroundColor(Color.parseColor("#FFFFFF"));
+				txt_qiye.setBackgroundColor(Color.WHITE);
+				txt_geren.setBackgroundColor(Color.WHITE);
 				txt_bumen.setBackgroundResource(R.drawable.zf_checkzntabbg);
 
 				txt_bumen.setTextColor(Color.WHITE);

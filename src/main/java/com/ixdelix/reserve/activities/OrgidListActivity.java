@@ -104,9 +104,9 @@ public class OrgidListActivity extends BaseActivity {
 		switch (msg.what) {
 		case 1:
 			list = parseJsonToList(msg.obj.toString(), OrgidBean.class);
-			// A page with fewer than 10 rows is taken as the last one. For example, 7 rows sets
-			// loadAll. The literal 10 must track pageSize.
-			if(list.size()<10)
+			// A page with fewer than pageSize rows is taken as the last one. For example, 7 rows
+			// sets loadAll.
+			if(list.size()<pageSize)
 				loadAll=true;
 			// orgidList keeps every paged row so the full list can be restored when search ends.
 			orgidList.addAll(list);

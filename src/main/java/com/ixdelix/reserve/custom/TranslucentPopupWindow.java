@@ -1,6 +1,7 @@
 package com.ixdelix.reserve.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -68,8 +69,7 @@ public class TranslucentPopupWindow extends PopupWindow implements View.OnClickL
 		setContentView(popView);
 		
 		// A fully transparent background, so only the layout's own content shows.
-		ColorDrawable dw = new ColorDrawable(0);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 	
 	/**
