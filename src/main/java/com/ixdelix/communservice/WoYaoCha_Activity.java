@@ -233,18 +233,18 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 	 */
 	private int getZhiNan_DBNum(String type)
 	{
-		int temp = 0;
+		int count = 0;
 		String sql = "select count(*) from T_BSFW_GuideType where Type=?";
 		SQLiteDatabase db = bsfw_GuideTypeDaoImpl.getDbHelper().getReadableDatabase();
 		Cursor cu = db.rawQuery(sql, new String[]
 		{ type });
 		if (cu.moveToFirst())
 		{
-			temp = cu.getInt(0);
+			count = cu.getInt(0);
 		}
 		cu.close();
 		db.close();
-		return temp;
+		return count;
 	}
 
 	private void viewInited()
@@ -1684,11 +1684,11 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1)
+		public boolean isViewFromObject(View view, Object object)
 		{
 			// Identity comparison works because instantiateItem returns the page view itself as
 			// the key object.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		public int getItemPosition(Object object)
@@ -1696,32 +1696,32 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 			return super.getItemPosition(object);
 		}
 
-		public void destroyItem(View arg0, int arg1, Object arg2)
+		public void destroyItem(View container, int position, Object object)
 		{
-			((ViewPager) arg0).removeView(pageViews.get(arg1));
+			((ViewPager) container).removeView(pageViews.get(position));
 
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, final int arg1)
+		public Object instantiateItem(View container, final int position)
 		{
 			// pageViews holds exactly three views in tab order: 0 and 1 are grid layouts, 2 is the
 			// list layout. The tab buttons and onPageScrolled use the same indices.
-			View view = pageViews.get(arg1);
+			View view = pageViews.get(position);
 			// Runs each time the pager creates this page, not once. A page that leaves the pager's
 			// offscreen range and comes back fetches its data again. Pages 0 and 1 reuse the same
 			// pre-inflated views, so the grid fields are reassigned to the same GridView.
-			if (arg1 == 0)
+			if (position == 0)
 			{
 				gridview1 = (GridView) view.findViewById(R.id.gridView1);
 				getNetDataByType("gr");
 			}
-			else if (arg1 == 1)
+			else if (position == 1)
 			{
 				gridview2 = (GridView) view.findViewById(R.id.gridView1);
 				getNetDataByType("qy");
 			}
-			else if (arg1 == 2)
+			else if (position == 2)
 			{
 				// The first ListView found is kept. Handler case 3 only attaches an adapter when
 				// this is already set.
@@ -1743,9 +1743,9 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 				}
 			}
 
-			((ViewPager) arg0).addView(pageViews.get(arg1));
+			((ViewPager) container).addView(pageViews.get(position));
 
-			return pageViews.get(arg1);
+			return pageViews.get(position);
 		}
 
 		@Override

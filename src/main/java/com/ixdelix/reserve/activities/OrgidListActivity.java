@@ -161,13 +161,13 @@ public class OrgidListActivity extends BaseActivity {
 	private AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			setViewAnim(v);
 			Bundle bundle = new Bundle();
 			// The item is looked up in the adapter, so it comes from search results while a search
 			// is shown.
-			bundle.putString("orgId", ((OrgidBean) adapter.getItem(arg2)).orgid);
-			bundle.putString("orgName", ((OrgidBean) adapter.getItem(arg2)).orgname);
+			bundle.putString("orgId", adapter.getItem(position).orgid);
+			bundle.putString("orgName", adapter.getItem(position).orgname);
 			jumpTo(OrgidServiceActivity.class, bundle);
 
 		}

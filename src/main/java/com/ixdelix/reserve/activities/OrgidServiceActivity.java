@@ -49,7 +49,7 @@ public class OrgidServiceActivity extends BaseActivity {
 				setViewAnim(view);
 				String userid=SharePferenceUtil.getuserid(OrgidServiceActivity.this);
 				Bundle bundle = new Bundle();
-				bundle.putString("serviceoId", ((OrgidServiceBean) adapter.getItem(position)).serviceoid);
+				bundle.putString("serviceoId", adapter.getItem(position).serviceoid);
 				bundle.putString("orgId", orgId);
 				bundle.putString("orgName", orgName);
 				// An empty userid means no login. The same bundle is passed to LoginActivity.

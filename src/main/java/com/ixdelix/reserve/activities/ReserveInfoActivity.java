@@ -87,29 +87,29 @@ public class ReserveInfoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void setReserveState() {
-		int cl_three = -1;
+		int textColor = -1;
 		if (isSuccess) {
 			tv_reserveState.setText("预约成功");
 			tv_cancleOrContinue.setText("取消预约");
 			iv_reserveState.setImageResource(R.drawable.ic_success);
-			cl_three = getResources().getColor(R.color.cl_three);
-			tv_reserveAddress.setTextColor(cl_three);
-			tv_payerName.setTextColor(cl_three);
-			tv_revDate.setTextColor(cl_three);
-			tv_dealDate.setTextColor(cl_three);
-			tv_reserveService.setTextColor(cl_three);
+			textColor = getResources().getColor(R.color.cl_three);
+			tv_reserveAddress.setTextColor(textColor);
+			tv_payerName.setTextColor(textColor);
+			tv_revDate.setTextColor(textColor);
+			tv_dealDate.setTextColor(textColor);
+			tv_reserveService.setTextColor(textColor);
 			tv_reserveCode.setTextColor(getResources().getColor(R.color.cl_reserveCode));
 		} else {
 			tv_reserveState.setText("预约已取消");
 			tv_cancleOrContinue.setText("继续预约");
 			iv_reserveState.setImageResource(R.drawable.ic_cancle_reserve);
-			cl_three = getResources().getColor(R.color.cl_nine);
-			tv_reserveAddress.setTextColor(cl_three);
-			tv_payerName.setTextColor(cl_three);
-			tv_revDate.setTextColor(cl_three);
-			tv_dealDate.setTextColor(cl_three);
-			tv_reserveCode.setTextColor(cl_three);
-			tv_reserveService.setTextColor(cl_three);
+			textColor = getResources().getColor(R.color.cl_nine);
+			tv_reserveAddress.setTextColor(textColor);
+			tv_payerName.setTextColor(textColor);
+			tv_revDate.setTextColor(textColor);
+			tv_dealDate.setTextColor(textColor);
+			tv_reserveCode.setTextColor(textColor);
+			tv_reserveService.setTextColor(textColor);
 			
 		}
 	}

@@ -25,12 +25,12 @@ public class ReserveListActivity extends BaseActivity {
 	private ReserveAdapter adapter = null;
 	private AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(ReserveListActivity.this, ReserveInfoActivity.class);
 			Bundle bundle = new Bundle();
 			// ReserveInfoActivity parses this string back with parseJsonToT, so
 			// ReserveBean.toString must yield its JSON form.
-			bundle.putString("RevInfoJsonStr", ((ReserveBean) adapter.getItem(arg2)).toString());
+			bundle.putString("RevInfoJsonStr", adapter.getItem(position).toString());
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

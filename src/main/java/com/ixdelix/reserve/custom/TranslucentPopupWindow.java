@@ -225,19 +225,19 @@ public class TranslucentPopupWindow extends PopupWindow implements View.OnClickL
 	private AdapterView.OnItemClickListener dateItemListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// chooseId is the clicked row position; 0 means the first day.
-			chooseId = arg2;
-			dateStr = adapter_date.getItem(arg2).day;
+			chooseId = position;
+			dateStr = adapter_date.getItem(position).day;
 
 			// Exactly one day is left marked as chosen.
 			for(int i = 0; i < adapter_date.getCount(); i++){
 
 				adapter_date.getItem(i).isChoose = false;
 				
-				if(i == arg2){
-					adapter_date.getItem(arg2).isChoose = true;
+				if(i == position){
+					adapter_date.getItem(position).isChoose = true;
 				}
 			}
 			adapter_date.notifyDataSetChanged();
@@ -254,19 +254,19 @@ public class TranslucentPopupWindow extends PopupWindow implements View.OnClickL
 	private AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			
 			// The clicked slot becomes the only one marked as chosen.
-			timeId = adapter.getItem(arg2).oid;
-			timeStr = adapter.getItem(arg2).time;
+			timeId = adapter.getItem(position).oid;
+			timeStr = adapter.getItem(position).time;
 			
 			for(int i = 0; i < adapter.getCount(); i++){
 				
 				adapter.getItem(i).isChoose = false;
 				
-				if(i == arg2){
-					adapter.getItem(arg2).isChoose = true;
+				if(i == position){
+					adapter.getItem(position).isChoose = true;
 				}
 			}
 			adapter.notifyDataSetChanged();
