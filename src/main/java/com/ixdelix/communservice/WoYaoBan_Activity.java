@@ -266,7 +266,6 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                     httpRequest.setParams(params);
                     HttpResponse httpResponse = httpclient
                             .execute(httpRequest);
-                    httpResponse.getStatusLine().getStatusCode();
 
                     if (httpResponse.getStatusLine().getStatusCode() == 200) {
                         LogUtils.ShowMN("请求成功", "请求成功");
@@ -453,7 +452,6 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
             // An empty or unset day list leaves the city name, temperature and icon unchanged.
             if (arrayList_all != null && arrayList_all.size() > 0) {
                 weather_Data = arrayList_all.get(0);
-                weather_Data.getDate();
                 textView_cityname.setText(weather_City.getCurrentCity());
                 textView_wendu.setText(weather_Data.getTemperature());
                 String weather = weather_Data.getWeather();
@@ -1036,14 +1034,12 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
         int gr_flag = SharePferenceUtil.get_GR(WoYaoBan_Activity.this);
         if (gr_flag == 0) {
 
-            String type = "gr";
-            getNetDataByType(type);
+            getNetDataByType("gr");
             get_QYServiceData();
 
         } else if (gr_flag == 1) {
-            String Type = "gr";
             List<BSFW_GuideType> list = bsfw_GuideTypeDaoImpl.find(null,
-					"Type=?", new String[]{Type}, null, null, null, null);
+					"Type=?", new String[]{"gr"}, null, null, null, null);
             if (list != null && list.size() > 0) {
                 list_geren_showall = new ArrayList<BSFW_GuideType>();
                 // The cast requires the DAO to return an ArrayList; any other List type throws
@@ -1097,14 +1093,12 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
      */
 
     private void get_QYServiceData() {
-        int gr_flag = SharePferenceUtil.get_QY(WoYaoBan_Activity.this);
-        if (gr_flag == 0) {
-            String type = "qy";
-            getNetDataByType(type);
-        } else if (gr_flag == 1) {
-            String Type = "qy";
+        int qy_flag = SharePferenceUtil.get_QY(WoYaoBan_Activity.this);
+        if (qy_flag == 0) {
+            getNetDataByType("qy");
+        } else if (qy_flag == 1) {
             List<BSFW_GuideType> list = bsfw_GuideTypeDaoImpl.find(null,
-					"Type=?", new String[]{Type}, null, null, null, null);
+					"Type=?", new String[]{"qy"}, null, null, null, null);
             if (list != null && list.size() > 0) {
                 list_qiye_showall = new ArrayList<BSFW_GuideType>();
                 list_qiye = (ArrayList<BSFW_GuideType>) list;
@@ -1300,7 +1294,6 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             String ServerName = list.get(position).getServerName();
-            String ServerId = list.get(position).getServerId();
 			/*
 			 * 设置icon
 			 */
@@ -1388,9 +1381,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
             } else if (ServerName.equals("准营准办")) {
                 viewHolder.imageView.setImageResource(R.drawable.gr_zyzb);
             }
-            viewHolder.textView
-                    .setText(new StringBuilder(String.valueOf(ServerName))
-                            .toString());
+            viewHolder.textView.setText(ServerName);
             return convertView;
         }
 
@@ -1451,7 +1442,6 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
             }
 
             String ServerName = list.get(position).getServerName();
-            String ServerId = list.get(position).getServerId();
 			/*
 			 * 设置icon
 			 */
@@ -1555,9 +1545,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
             } else if (ServerName.equals("质量技术")) {
                 viewHolder.imageView.setImageResource(R.drawable.qy_zljs);
             }
-            viewHolder.textView
-                    .setText(new StringBuilder(String.valueOf(ServerName))
-                            .toString());
+            viewHolder.textView.setText(ServerName);
             return convertView;
         }
 
@@ -1614,7 +1602,6 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             String ServerName = list.get(position).getDepartmentName();
-            String ServerId = list.get(position).getDepartmentId();
             viewHolder.textView.setText(ServerName);
             // A new listener is set each time the cell is bound, so it captures the position
             // currently shown in the cell.

@@ -1913,7 +1913,6 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 			}
 
 			String ServerName = list.get(position).getServerName();
-			String ServerId = list.get(position).getServerId();
 			viewHolder.textView.setText(ServerName + "");
 
 			// Icons are chosen by exact name match. A name with no match leaves the image view
@@ -2182,7 +2181,6 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 			}
 
 			String ServerName = list.get(position).getServerName();
-			String ServerId = list.get(position).getServerId();
 			// Exact name match, same as the other grid adapter. Several names share one drawable,
 			// and an unmatched name keeps the recycled row's old icon.
 			if (ServerName.equals("生育收养"))

@@ -103,7 +103,6 @@ public class ToReservInfoActivity extends BaseActivity {
 	 */
 	public void onSureReserve(View v) {
 		setViewAnim(v);
-		et_companyName.getText().toString().trim();
 		String userInfoJsonStr = SharePferenceUtil.getuserinfojson(this);
 		UserInfoBean bean = parseJsonListToT(userInfoJsonStr, UserInfoBean.class);
 		if (revTime != null && revType != -1) {
