@@ -401,26 +401,26 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
     private Weather_City get_Weather_CityByJson(String jsonstr) {
         Weather_City weather_City = null;
         try {
-            JSONArray jsonArray_1 = new JSONArray(jsonstr);
-            int length = jsonArray_1.length();
+            JSONArray jsonArray = new JSONArray(jsonstr);
+            int length = jsonArray.length();
             if (length > 0) {
-                JSONObject jsonObject_1 = jsonArray_1.getJSONObject(0);
+                JSONObject cityObject = jsonArray.getJSONObject(0);
                 weather_City = new Weather_City();
-                weather_City.setCurrentCity(jsonObject_1
+                weather_City.setCurrentCity(cityObject
                         .getString("currentCity"));
-                weather_City.setPm25(jsonObject_1.getString("pm25"));
-                JSONArray jsonArray_2 = jsonObject_1
+                weather_City.setPm25(cityObject.getString("pm25"));
+                JSONArray weatherArray = cityObject
                         .getJSONArray("weather_data");
                 ArrayList<Weather_Data> lisWeather_Datas = new ArrayList<Weather_Data>();
                 // Days are kept in reply order; index 0 is the one shown.
-                for (int i = 0; i < jsonArray_2.length(); i++) {
+                for (int i = 0; i < weatherArray.length(); i++) {
                     Weather_Data weather_Data = new Weather_Data();
-                    JSONObject jsonObject_2 = jsonArray_2.getJSONObject(i);
-                    weather_Data.setDate(jsonObject_2.getString("date"));
-                    weather_Data.setWeather(jsonObject_2.getString("weather"));
-                    weather_Data.setTemperature(jsonObject_2
+                    JSONObject weatherObject = weatherArray.getJSONObject(i);
+                    weather_Data.setDate(weatherObject.getString("date"));
+                    weather_Data.setWeather(weatherObject.getString("weather"));
+                    weather_Data.setTemperature(weatherObject
                             .getString("temperature"));
-                    weather_Data.setWind(jsonObject_2.getString("wind"));
+                    weather_Data.setWind(weatherObject.getString("wind"));
                     lisWeather_Datas.add(weather_Data);
                 }
                 weather_City.setArrayList(lisWeather_Datas);
@@ -1688,7 +1688,7 @@ public class WoYaoBan_Activity extends Activity implements View.OnClickListener 
      * to default and are dropped.
      */
     Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 56:

@@ -71,8 +71,8 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 
 	private ViewPager viewPager = null;
 	private ViewGroup main = null;
-	private GridView gridview1 = null;
-	private GridView gridview2 = null;
+	private GridView gridview_geren = null;
+	private GridView gridview_qiye = null;
 	private ListView listView = null;
 	private SimpleAdapter gerenAdapter = null;
 	private SimpleAdapter qiyeAdapter = null;
@@ -602,8 +602,8 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 	private void GR_DataShow(final ArrayList<BSFW_GuideType> list_geren)
 	{
 		geRen_GuideType_Adapter = new GeRen_GuideType_Adapter(WoYaoCha_Activity.this, list_geren);
-		gridview1.setAdapter(geRen_GuideType_Adapter);
-		gridview1.setOnItemClickListener(new OnItemClickListener()
+		gridview_geren.setAdapter(geRen_GuideType_Adapter);
+		gridview_geren.setOnItemClickListener(new OnItemClickListener()
 		{
 
 			@Override
@@ -648,8 +648,8 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 	private void QY_DataShow(final ArrayList<BSFW_GuideType> list_qiye)
 	{
 		qiYe_GuideType_Adapter = new QiYe_GuideType_Adapter(WoYaoCha_Activity.this, list_qiye);
-		gridview2.setAdapter(qiYe_GuideType_Adapter);
-		gridview2.setOnItemClickListener(new OnItemClickListener()
+		gridview_qiye.setAdapter(qiYe_GuideType_Adapter);
+		gridview_qiye.setOnItemClickListener(new OnItemClickListener()
 		{
 
 			@Override
@@ -1073,7 +1073,7 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 	 */
 	Handler handler = new Handler()
 	{
-		public void handleMessage(android.os.Message msg)
+		public void handleMessage(Message msg)
 		{
 
 			super.handleMessage(msg);
@@ -1111,8 +1111,8 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 							list1.add(bsfw_GuideType);
 						}
 						geRen_GuideType_Adapter = new GeRen_GuideType_Adapter(WoYaoCha_Activity.this, list1);
-						gridview1.setAdapter(geRen_GuideType_Adapter);
-						gridview1.setOnItemClickListener(new OnItemClickListener()
+						gridview_geren.setAdapter(geRen_GuideType_Adapter);
+						gridview_geren.setOnItemClickListener(new OnItemClickListener()
 						{
 
 							@Override
@@ -1178,8 +1178,8 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 							list2.add(bsfw_GuideType);
 						}
 						qiYe_GuideType_Adapter = new QiYe_GuideType_Adapter(WoYaoCha_Activity.this, list2);
-						gridview2.setAdapter(qiYe_GuideType_Adapter);
-						gridview2.setOnItemClickListener(new OnItemClickListener()
+						gridview_qiye.setAdapter(qiYe_GuideType_Adapter);
+						gridview_qiye.setOnItemClickListener(new OnItemClickListener()
 						{
 
 							@Override
@@ -1713,12 +1713,12 @@ public class WoYaoCha_Activity extends Activity implements OnClickListener
 			// pre-inflated views, so the grid fields are reassigned to the same GridView.
 			if (position == 0)
 			{
-				gridview1 = (GridView) view.findViewById(R.id.gridView1);
+				gridview_geren = (GridView) view.findViewById(R.id.gridView1);
 				getNetDataByType("gr");
 			}
 			else if (position == 1)
 			{
-				gridview2 = (GridView) view.findViewById(R.id.gridView1);
+				gridview_qiye = (GridView) view.findViewById(R.id.gridView1);
 				getNetDataByType("qy");
 			}
 			else if (position == 2)

@@ -148,7 +148,7 @@ public class ReserveInfoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void processHandler(android.os.Message msg) {
+	public void processHandler(Message msg) {
 		super.processHandler(msg);
 		showToast(baseEntity.getMsg());
 		// Every message handled here flips the state, whatever msg.what is, since cancel is the
